@@ -27,8 +27,8 @@ public class MaterialDialog extends Dialog {
             icon.setImageResource(builder.iconRes);
             root.addView(icon);
         }
-        root.addView(text(context, builder.title, builder.titleColor, builder.titleFont, false));
-        root.addView(text(context, builder.content, builder.contentColor, builder.contentFont, false));
+        root.addView(fill(new TextView(context), builder.title, builder.titleColor, builder.titleFont));
+        root.addView(fill(new TextView(context), builder.content, builder.contentColor, builder.contentFont));
         LinearLayout buttons = new LinearLayout(context);
         buttons.addView(button(builder, android.R.id.button2, builder.negativeText, builder.negativeColor, false));
         buttons.addView(button(builder, android.R.id.button1, builder.positiveText, builder.positiveColor, true));
@@ -37,8 +37,7 @@ public class MaterialDialog extends Dialog {
     }
 
     /** A colour of 0 keeps the theme's text colour. */
-    private static TextView text(Context context, int text, int color, Typeface font, boolean button) {
-        TextView view = button ? new Button(context) : new TextView(context);
+    private static <T extends TextView> T fill(T view, int text, int color, Typeface font) {
         view.setText(text);
         if (color != 0) {
             view.setTextColor(color);
@@ -48,7 +47,7 @@ public class MaterialDialog extends Dialog {
     }
 
     private Button button(final Builder builder, int id, int text, int color, final boolean positive) {
-        Button button = (Button) text(builder.context, text, color, builder.titleFont, true);
+        Button button = fill(new Button(builder.context), text, color, builder.titleFont);
         button.setId(id);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
