@@ -142,8 +142,9 @@ public class Scanner extends AsyncTask<Void, HashMap<String, ArrayList<String>>,
                         }
                     }
                     // The pause flag is re-read for every entry so a request takes effect
-                    // mid-folder. It is reset here so the next run starts unpaused. The break
-                    // leaves only the current folder's loop.
+                    // mid-folder. It is reset here so the next run starts unpaused. Clearing the
+                    // stack ends the whole walk, and the cancel keeps onPostExecute from showing
+                    // results.
                     SharedPreferences sharedPreferences = activity.getSharedPreferences("file", Context.MODE_PRIVATE);
                     boolean pause = sharedPreferences.getBoolean("pause", false);
                     if (pause) {
@@ -151,8 +152,15 @@ public class Scanner extends AsyncTask<Void, HashMap<String, ArrayList<String>>,
                         editor.putBoolean("pause", false);
                         editor.putBoolean("buttonclick", false);
                         editor.commit();
-                        quick_show_btn.setEnabled(true);
-                        show_button.setEnabled(true);
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                quick_show_btn.setEnabled(true);
+                                show_button.setEnabled(true);
+                            }
+                        });
+                        stack.clear();
+                        cancel(false);
                         break;
                     }
                 }
@@ -229,6 +237,11 @@ public class Scanner extends AsyncTask<Void, HashMap<String, ArrayList<String>>,
                 });
             } else {
                 number_text.setText(activity.getString(R.string.no_image_found));
+                indicatorView.hide();
+                show_button.setEnabled(true);
+                quick_show_btn.setEnabled(true);
+                show_button.setVisibility(View.VISIBLE);
+                quick_show_btn.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -93,6 +93,9 @@ public class MainActivityTest {
         scan(R.id.show_button);
 
         assertEquals("No image found!", text(R.id.number_text));
+        assertEquals(View.GONE, activity.findViewById(R.id.avi).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.show_button).getVisibility());
+        assertTrue(activity.findViewById(R.id.show_Quickbutton).isEnabled());
     }
 
     @Test
@@ -108,15 +111,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void leavingTheScreenMidScanPausesTheScanner() throws IOException {
+    public void leavingTheScreenMidScanStopsTheScanner() throws Exception {
         makeStorage();
         activity.findViewById(R.id.show_button).performClick();
-        controller.pause();
+        controller.pause().resume();
         SharedPreferences flags = activity.getSharedPreferences("file", 0);
         assertTrue(flags.getBoolean("pause", false));
 
-        scans.remove(0).run();
+        Thread worker = new Thread(scans.remove(0));
+        worker.start();
+        worker.join();
         idle();
+        assertEquals("Detected images: 0 Picture (0 B)", text(R.id.number_text));
+        assertTrue(Scanner.folderImage.isEmpty());
         assertFalse(flags.getBoolean("pause", true));
         assertFalse(flags.getBoolean("buttonclick", true));
         assertTrue(activity.findViewById(R.id.show_button).isEnabled());
