@@ -39,7 +39,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.smart.photo.photorecovery.constants.IDBCallback;
 import com.smart.photo.photorecovery.constants.ShareActionUtils;
 import com.wang.avi.AVLoadingIndicatorView;
-import com.xenzet.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,6 +9,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,12 +93,12 @@ public class NavigationTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         activity.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
         assertEquals(STORE, shadowOf(activity).getNextStartedActivity().getDataString());
         assertFalse(activity.isFinishing());
 
         activity.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(activity.isFinishing());
     }
 
