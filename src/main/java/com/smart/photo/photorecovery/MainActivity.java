@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements android.support.d
                         MainActivity.this.indicatorView,
                         MainActivity.this.scan_icon,
                         MainActivity.this.show_text,
-                        0).execute(new Void[0]);
+                        0).execute();
             }
         });
         Log.i("-------------", "quick");
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity implements android.support.d
                         MainActivity.this.indicatorView,
                         MainActivity.this.scan_icon,
                         MainActivity.this.show_text,
-                        100).execute(new Void[0]);
+                        100).execute();
             }
         });
 

@@ -49,7 +49,7 @@ public class Scanner extends AsyncTask<Void, HashMap<String, ArrayList<String>>,
 
     public Scanner(Activity _activity, TextView textView, LinearLayout showbutton, TextView subtitle, LinearLayout quickshowbtn,
                    AVLoadingIndicatorView indicatorView,
-                   ImageView scanicon, TextView show, int i) {
+                   ImageView scanicon, TextView show, int limit) {
 
         tv_subtitle = subtitle;
         activity = _activity;
@@ -60,7 +60,7 @@ public class Scanner extends AsyncTask<Void, HashMap<String, ArrayList<String>>,
         this.scan_icon=scanicon;
         this.show_text = show;
         this.count = 0;
-        this.limit = i;
+        this.limit = limit;
 
         /* Code for Interstitaial Ads */
         adRequest2 = new AdRequest.Builder().build();
@@ -171,7 +171,7 @@ public class Scanner extends AsyncTask<Void, HashMap<String, ArrayList<String>>,
                     folderImage.put(pop, fileArray);
                     // The whole shared map is published each time, not just the newly found
                     // folder.
-                    publishProgress(new HashMap[]{folderImage});
+                    publishProgress(folderImage);
                 }
             }
 
@@ -184,7 +184,7 @@ public class Scanner extends AsyncTask<Void, HashMap<String, ArrayList<String>>,
     protected void onProgressUpdate(HashMap<String, ArrayList<String>>... progress) {
         super.onProgressUpdate(progress);
         if (count != 0) {
-            number_text.setText("Detected images: " + count + " Picture " + "" + "(" + convertStorage(total_size) + ")");
+            number_text.setText("Detected images: " + count + " Picture (" + convertStorage(total_size) + ")");
             Log.i("===========",count+" : "+limit+" : "+total_size);
         } else {
             number_text.setText("No image found!");
