@@ -1,5 +1,6 @@
 package com.smart.photo.photorecovery;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -49,7 +50,7 @@ import java.util.Random;
  * Home screen that starts deep or quick photo scans, hosts the navigation drawer, and shows native
  * and interstitial ads. Implements the drawer's item listener itself.
  */
-public class MainActivity extends AppCompatActivity implements android.support.design.widget.NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public static String PKG;
     /**
@@ -206,11 +207,6 @@ public class MainActivity extends AppCompatActivity implements android.support.d
 
         show_button.setClickable(true);
         show_Quickbutton.setClickable(true);
-        try {
-            final String className = this.getClass().getName();
-        } catch (Exception ex) {
-
-        }
 
         btn_settings = (ImageView) findViewById(R.id.btn_settings);
 
@@ -240,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements android.support.d
         // cannot be launched while one is running.
         show_button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SharedPreferences sharedPreferences = MainActivity.this.getSharedPreferences("file", 0);
+                SharedPreferences sharedPreferences = MainActivity.this.getSharedPreferences("file", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 // Marks that a scan was started. onPause reads this flag and onDestroy clears it.
                 editor.putBoolean("buttonclick", true);
@@ -273,7 +269,7 @@ public class MainActivity extends AppCompatActivity implements android.support.d
         Log.i("-------------", "quick");
         show_Quickbutton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SharedPreferences sharedPreferences = MainActivity.this.getSharedPreferences("file", 0);
+                SharedPreferences sharedPreferences = MainActivity.this.getSharedPreferences("file", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putBoolean("buttonclick", true);
                 editor.commit();
@@ -344,7 +340,7 @@ public class MainActivity extends AppCompatActivity implements android.support.d
 
     protected void onPause() {
         super.onPause();
-        SharedPreferences sharedPreferences = getSharedPreferences("file", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("file", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
@@ -363,7 +359,7 @@ public class MainActivity extends AppCompatActivity implements android.support.d
 
     protected void onDestroy() {
         super.onDestroy();
-        SharedPreferences sharedPreferences = getSharedPreferences("file", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("file", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // Both flags are cleared together, so the next launch starts with neither set.
         editor.putBoolean("pause", false);
@@ -406,8 +402,7 @@ public class MainActivity extends AppCompatActivity implements android.support.d
 
     public void showQuitDialog() {
         // random is in the range 0 to 4. Only its parity is checked, in the negative action.
-        int random = this.mRandom.nextInt(5);
-        final int finalRandom = random;
+        final int random = this.mRandom.nextInt(5);
         // Positive "yes" finishes the activity. Negative opens the developer's store page.
         MaterialDialog dialog = createFullDialog(R.drawable.ic_dustbin, R.string.title_confirm, R.string.title_yes, R.string.title_more_apps, R.string.info_close_app, new IDBCallback() {
             @Override
@@ -418,7 +413,7 @@ public class MainActivity extends AppCompatActivity implements android.support.d
         }, new IDBCallback() {
             @Override
             public void onAction() {
-                if (finalRandom % 2 != 0) {
+                if (random % 2 != 0) {
                     ShareActionUtils.goToUrl(MainActivity.this, "https://play.google.com/store/apps/developer?id=ExampleDeveloper");
                     return;
                 }
