@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // The counter stays hidden until a scan starts.
             number_text.setVisibility(View.GONE);
 
-            if (sessionManagement.isCheckedd()) {
+            if (sessionManagement.isChecked()) {
                 MainActivity.RESTORE_DIR = sessionManagement.getPath();
             } else {
                 // Used when the session has no saved path. It resolves to a folder named "Restored
@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         SessionManagement sessionManagement = new SessionManagement(getApplicationContext());
 
-        if (sessionManagement.isCheckedd()) {
+        if (sessionManagement.isChecked()) {
 
             MainActivity.RESTORE_DIR = sessionManagement.getPath();
 

@@ -17,11 +17,11 @@ public class SessionManagement {
         editor = myPrefs.edit();
     }
 
-    public boolean isCheckedd() {
+    public boolean isChecked() {
         return myPrefs.getBoolean("isChecked", false);
     }
 
-    public void setCheckedd(boolean isChecked) {
+    public void setChecked(boolean isChecked) {
         editor.putBoolean("isChecked", isChecked);
         editor.commit();
     }

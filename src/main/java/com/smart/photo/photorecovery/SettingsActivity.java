@@ -21,8 +21,8 @@ public class SettingsActivity extends AppCompatActivity {
         this.et_path = (EditText) findViewById(R.id.et_path);
 
         final SessionManagement sessionManagement = new SessionManagement(getApplicationContext());
-        cb_custom_folder.setChecked(sessionManagement.isCheckedd());
-        et_path.setText(sessionManagement.isCheckedd() ? sessionManagement.getPath() : MainActivity.RESTORE_DIR);
+        cb_custom_folder.setChecked(sessionManagement.isChecked());
+        et_path.setText(sessionManagement.isChecked() ? sessionManagement.getPath() : MainActivity.RESTORE_DIR);
 
         findViewById(R.id.btn_save).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -32,7 +32,7 @@ public class SettingsActivity extends AppCompatActivity {
                     et_path.setError(getString(R.string.error_empty_path));
                     return;
                 }
-                sessionManagement.setCheckedd(cb_custom_folder.isChecked());
+                sessionManagement.setChecked(cb_custom_folder.isChecked());
                 sessionManagement.setPath(path);
                 finish();
             }

@@ -60,7 +60,7 @@ public class NavigationTest {
         settings.findViewById(R.id.btn_save).performClick();
         assertNotNull(path.getError());
         assertFalse(settings.isFinishing());
-        assertFalse(new SessionManagement(activity).isCheckedd());
+        assertFalse(new SessionManagement(activity).isChecked());
 
         path.setText("/sdcard/Mine");
         settings.findViewById(R.id.btn_save).performClick();
