@@ -35,7 +35,7 @@ public class ListActivity extends AppCompatActivity {
             folders.add(folder);
             labels.add(folder + " (" + Scanner.folderImage.get(folder).size() + ")");
         }
-        ListView list_folders = (ListView) findViewById(R.id.list_folders);
+        ListView list_folders = findViewById(R.id.list_folders);
         list_folders.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, labels));
         list_folders.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -106,18 +106,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
             setContentView(R.layout.activity_main_drawer);
-            this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+            this.toolbar = findViewById(R.id.toolbar);
 
             // The ad loads asynchronously. inflateAd runs later and looks up views in the content
             // view, so this call must come after setContentView.
             loadNativeAd();
             setSupportActionBar(toolbar);
             getSupportActionBar().setTitle("");
-            mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            mDrawerLayout = findViewById(R.id.drawer_layout);
 
-            NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+            NavigationView navigationView = findViewById(R.id.nav_view);
             navigationView.setNavigationItemSelectedListener(this);
-            indicatorView = (AVLoadingIndicatorView) findViewById(R.id.avi);
+            indicatorView = findViewById(R.id.avi);
 
             adRequest2 = new AdRequest.Builder()
                     .build();
@@ -144,16 +144,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             MainActivity.PKG = "gpaddy.com.restoreimage";
 
 
-            this.btn_hamburger = (ImageView) findViewById(R.id.btn_hamburger);
-            img_main_bg = (ImageView) findViewById(R.id.img_main_bg);
-            this.loadingPanel = (LinearLayout) findViewById(R.id.loadingPanel);
-            this.number_text = (TextView) findViewById(R.id.number_text);
-            this.tv_subtitle = (TextView) findViewById(R.id.tv_subtitle);
-            this.tv_title = (TextView) findViewById(R.id.tv_title);
-            this.show_text = (TextView) findViewById(R.id.show_text);
-            this.scan_icon = (ImageView) findViewById(R.id.scan_icon);
-            this.show_button = (LinearLayout) findViewById(R.id.show_button);
-            this.show_Quickbutton = (LinearLayout) findViewById(R.id.show_Quickbutton);
+            this.btn_hamburger = findViewById(R.id.btn_hamburger);
+            img_main_bg = findViewById(R.id.img_main_bg);
+            this.loadingPanel = findViewById(R.id.loadingPanel);
+            this.number_text = findViewById(R.id.number_text);
+            this.tv_subtitle = findViewById(R.id.tv_subtitle);
+            this.tv_title = findViewById(R.id.tv_title);
+            this.show_text = findViewById(R.id.show_text);
+            this.scan_icon = findViewById(R.id.scan_icon);
+            this.show_button = findViewById(R.id.show_button);
+            this.show_Quickbutton = findViewById(R.id.show_Quickbutton);
 
             SessionManagement sessionManagement = new SessionManagement(getApplicationContext());
 
@@ -202,13 +202,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Views are looked up again and made clickable here, because the scan click handlers
         // disable and hide them.
-        this.show_button = (LinearLayout) findViewById(R.id.show_button);
-        this.show_Quickbutton = (LinearLayout) findViewById(R.id.show_Quickbutton);
+        this.show_button = findViewById(R.id.show_button);
+        this.show_Quickbutton = findViewById(R.id.show_Quickbutton);
 
         show_button.setClickable(true);
         show_Quickbutton.setClickable(true);
 
-        btn_settings = (ImageView) findViewById(R.id.btn_settings);
+        btn_settings = findViewById(R.id.btn_settings);
 
 
         btn_settings.setOnClickListener(new View.OnClickListener() {
@@ -547,14 +547,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         nativeAd.unregisterView();
 
         // Add the Ad view into the ad container.
-        nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        nativeAdLayout = findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         // Inflate the Ad view.
         adView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdLayout, false);
         nativeAdLayout.addView(adView);
 
         // Add the AdOptionsView
-        LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(MainActivity.this, nativeAd, nativeAdLayout);
         // Emptied first, so a repeated inflate does not stack several options icons.
         adChoicesContainer.removeAllViews();

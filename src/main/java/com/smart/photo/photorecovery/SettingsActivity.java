@@ -17,8 +17,8 @@ public class SettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        this.cb_custom_folder = (CheckBox) findViewById(R.id.cb_custom_folder);
-        this.et_path = (EditText) findViewById(R.id.et_path);
+        this.cb_custom_folder = findViewById(R.id.cb_custom_folder);
+        this.et_path = findViewById(R.id.et_path);
 
         final SessionManagement sessionManagement = new SessionManagement(getApplicationContext());
         cb_custom_folder.setChecked(sessionManagement.isChecked());
