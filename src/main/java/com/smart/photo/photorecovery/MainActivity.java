@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
@@ -40,7 +41,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.smart.photo.photorecovery.constants.IDBCallback;
 import com.smart.photo.photorecovery.constants.ShareActionUtils;
 import com.wang.avi.AVLoadingIndicatorView;
-import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.List;
